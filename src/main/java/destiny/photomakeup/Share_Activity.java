@@ -497,7 +497,7 @@ public class Share_Activity extends Activity implements RewardedVideoAdListener 
 
                 txt_appname.setText(currentItem.get(StartActivity.nameKey).toString());
 
-                Picasso.with(getApplicationContext()).a(icon).into(img_appicon);
+                Picasso.with(getApplicationContext()).load(icon).into(img_appicon);
             } catch (Exception e) {
             }
             return item;

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' MobileAds: there is no ad network here, so it hands out a
+// blank rewarded ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public class MobileAds {
+    public static RewardedVideoAd a(Context context) {
+        return new RewardedVideoAd();
+    }
+}
