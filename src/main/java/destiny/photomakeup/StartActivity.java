@@ -24,8 +24,8 @@ public class StartActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        gridApps = new ArrayList<HashMap<String, String>>();
-        bottomApps = new ArrayList<HashMap<String, String>>();
+        gridApps.clear();
+        bottomApps.clear();
         try {
             JSONArray apps = new JSONArray(new Scanner(getAssets().open("apps.json")).useDelimiter("\\A").next());
             for (int i = 0; i < apps.length(); i++) {

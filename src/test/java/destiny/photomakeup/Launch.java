@@ -31,6 +31,9 @@ import java.time.Duration;
 public class Launch {
     @Test
     public void start() throws Exception {
+        // Screenshots are rendered as the device's hardware renderer would: CircularImageView sizes itself by
+        // the canvas, which a plain Canvas over the whole screen gets wrong.
+        System.setProperty("robolectric.pixelCopyRenderMode", "hardware");
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         AdManager.outputPath = new File(System.getProperty("image")).getAbsolutePath();
         start.startActivity(new Intent(start, Share_Activity.class));
@@ -56,9 +59,6 @@ public class Launch {
     private static void save(Share_Activity share, String path) throws Exception {
         View screen = share.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        // Rendered as the device's hardware renderer would: CircularImageView sizes itself by
-        // the canvas, which a plain Canvas over the whole screen gets wrong.
-        System.setProperty("robolectric.pixelCopyRenderMode", "hardware");
         PixelCopy.request(share.getWindow(), shot, result -> { }, new Handler(Looper.getMainLooper()));
         shadowOf(Looper.getMainLooper()).idle();
         File png = new File(path);

@@ -19,7 +19,6 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         setBackgroundColor(Color.LTGRAY);
-        requestLayout();
     }
 
     @Override
