@@ -169,6 +169,7 @@ public class Share_Activity extends Activity implements RewardedVideoAdListener 
         // AdManager.outputPath unless it is set again.
         AdManager.editedBitmap = null;
         shareBitmap = null;
+        rewardedAd.destroy(this);
         super.onDestroy();
     }
 
@@ -378,8 +379,7 @@ public class Share_Activity extends Activity implements RewardedVideoAdListener 
             share.setAction(Intent.ACTION_SEND);
             share.setType("image/*");
             share.putExtra(Intent.EXTRA_STREAM, shareUri);
-            Intent chooser = new Intent(share);
-            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+            Intent chooser = Intent.createChooser(share, "Share image using");
             startActivity(chooser);
 
         } catch (Exception e) {

@@ -133,7 +133,9 @@ public class ShareActivityTest {
 
     @Test
     public void moreSharesTheImageAnywhere() {
-        Intent intent = tap(R.id.img_more);
+        Intent chooser = tap(R.id.img_more);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent intent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertSent(intent, AdManager.outputPath);
         assertEquals("image/*", intent.getType());
         assertEquals("Share Image", ShadowToast.getTextOfLatestToast());

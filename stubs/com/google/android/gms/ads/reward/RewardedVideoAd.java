@@ -38,4 +38,10 @@ public class RewardedVideoAd {
     /** Resume. */
     public void b(Context context) {
     }
+
+    /** Drops the ad and its listener. */
+    public void destroy(Context context) {
+        listener = null;
+        loaded = false;
+    }
 }
