@@ -20,13 +20,13 @@ public class SlidingUpPanelLayout extends ViewGroup {
     }
 
     /** Panel listener: the slide offset, and each change of state. */
-    public interface c {
-        void a(View panel, float slideOffset);
+    public interface PanelSlideListener {
+        void onPanelSlide(View panel, float slideOffset);
 
-        void a(View panel, PanelState previousState, PanelState newState);
+        void onPanelStateChanged(View panel, PanelState previousState, PanelState newState);
     }
 
-    private final List<c> listeners = new ArrayList<c>();
+    private final List<PanelSlideListener> listeners = new ArrayList<PanelSlideListener>();
     private View.OnClickListener fadeOnClickListener;
     private PanelState state = PanelState.COLLAPSED;
 
@@ -46,7 +46,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         });
     }
 
-    public void a(c listener) {
+    public void addPanelSlideListener(PanelSlideListener listener) {
         listeners.add(listener);
     }
 
@@ -59,8 +59,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
         state = newState;
         requestLayout();
         invalidate();
-        for (c listener : listeners) {
-            listener.a(getChildAt(1), previousState, newState);
+        for (PanelSlideListener listener : listeners) {
+            listener.onPanelStateChanged(getChildAt(1), previousState, newState);
         }
     }
 

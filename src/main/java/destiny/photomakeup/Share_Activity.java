@@ -135,14 +135,14 @@ public class Share_Activity extends Activity implements RewardedVideoAdListener 
         }
 
         slidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-        slidingLayout.a(new SlidingUpPanelLayout.c() {
+        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void a(View view, float slideOffset) {
+            public void onPanelSlide(View view, float slideOffset) {
 
             }
 
             @Override
-            public void a(View view, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+            public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
 
                 // Every state other than COLLAPSED, including dragging, shows the down chevron.
                 if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
