@@ -63,7 +63,7 @@ public class Share_Activity extends Activity implements RewardedVideoAdListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_activity);
 
-        rewardedAd = MobileAds.a(this);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedAd.setRewardedVideoAdListener(this);
         loadRewardedAd();
         AdManager.loadAdMobBanner(this, (RelativeLayout) findViewById(R.id.adView));
@@ -406,12 +406,12 @@ public class Share_Activity extends Activity implements RewardedVideoAdListener 
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
         loadRewardedAd();
     }
 
@@ -421,12 +421,12 @@ public class Share_Activity extends Activity implements RewardedVideoAdListener 
     }
 
     @Override
-    public void a() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
@@ -436,7 +436,7 @@ public class Share_Activity extends Activity implements RewardedVideoAdListener 
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoStarted() {
 
     }
 
@@ -505,13 +505,13 @@ public class Share_Activity extends Activity implements RewardedVideoAdListener 
     }
 
     private void showRewardedAd() {
-        if (rewardedAd.a()) {
-            rewardedAd.b();
+        if (rewardedAd.isLoaded()) {
+            rewardedAd.show();
         }
     }
 
     private void loadRewardedAd() {
-        if (!rewardedAd.a()) {
+        if (!rewardedAd.isLoaded()) {
             rewardedAd.loadAd("ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build());
         }
     }
@@ -522,7 +522,7 @@ public class Share_Activity extends Activity implements RewardedVideoAdListener 
     @Override
     public void onPause() {
         super.onPause();
-        rewardedAd.a((Context) this);
+        rewardedAd.pause(this);
     }
 
     /**
@@ -531,6 +531,6 @@ public class Share_Activity extends Activity implements RewardedVideoAdListener 
     @Override
     public void onResume() {
         super.onResume();
-        rewardedAd.b(this);
+        rewardedAd.resume(this);
     }
 }

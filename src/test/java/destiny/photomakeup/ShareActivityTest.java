@@ -168,7 +168,7 @@ public class ShareActivityTest {
     public void adsLoadAndShowAndTheBannerSits() {
         RewardedVideoAd ad = ReflectionHelpers.getField(activity, "rewardedAd");
         // Loaded on create, shown at once, and loaded again when it closed.
-        assertTrue(ad.a());
+        assertTrue(ad.isLoaded());
         RelativeLayout banner = (RelativeLayout) activity.findViewById(R.id.adView);
         assertTrue(banner.getChildAt(0) instanceof AdView);
     }

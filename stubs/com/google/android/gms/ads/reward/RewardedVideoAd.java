@@ -18,25 +18,23 @@ public class RewardedVideoAd {
         loaded = true;
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad; the blank ad closes at once. */
-    public void b() {
+    public void show() {
         if (loaded) {
             loaded = false;
-            listener.d();
+            listener.onRewardedVideoAdClosed();
         }
     }
 
     /** Pause: a blank ad has nothing to pause. */
-    public void a(Context context) {
+    public void pause(Context context) {
     }
 
-    /** Resume. */
-    public void b(Context context) {
+    public void resume(Context context) {
     }
 
     /** Drops the ad and its listener. */

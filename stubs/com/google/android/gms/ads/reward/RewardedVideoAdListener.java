@@ -1,17 +1,17 @@
 // Stand-in for Google Mobile Ads' rewarded video listener, with the methods its caller
-// overrides; d() is the ad closed.
+// overrides.
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
-    void a();
+    void onRewardedVideoAdLoaded();
 
-    void b();
+    void onRewardedVideoAdOpened();
 
-    void c();
+    void onRewardedVideoStarted();
 
-    void d();
+    void onRewardedVideoAdClosed();
 
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
     void onRewarded(RewardItem reward);
 
