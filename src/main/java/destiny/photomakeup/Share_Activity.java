@@ -103,9 +103,9 @@ public class Share_Activity extends Activity implements RewardedVideoAdListener 
                     // Position maps straight into StartActivity.bottomApps because getItem and
                     // getItemId carry no data. A missing link key, a bad URI or no app for
                     // ACTION_VIEW throws and is ignored, so the tap does nothing.
-                    String s = StartActivity.bottomApps.get(position).get(StartActivity.linkKey).toString();
+                    String link = StartActivity.bottomApps.get(position).get(StartActivity.linkKey).toString();
 
-                    Uri uri = Uri.parse(s);
+                    Uri uri = Uri.parse(link);
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
@@ -146,9 +146,9 @@ public class Share_Activity extends Activity implements RewardedVideoAdListener 
 
                 // Every state other than COLLAPSED, including dragging, shows the down chevron.
                 if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
-                    Share_Activity.this.chevronButton.setImageResource(R.drawable.chevron_double_up);
+                    chevronButton.setImageResource(R.drawable.chevron_double_up);
                 } else {
-                    Share_Activity.this.chevronButton.setImageResource(R.drawable.chevron_double_down);
+                    chevronButton.setImageResource(R.drawable.chevron_double_down);
                 }
 
             }
@@ -158,7 +158,7 @@ public class Share_Activity extends Activity implements RewardedVideoAdListener 
         // chevron back to the up icon.
         slidingLayout.setFadeOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Share_Activity.this.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             }
         });
     }
@@ -225,9 +225,9 @@ public class Share_Activity extends Activity implements RewardedVideoAdListener 
                             // activity whose class name contains the word wins, because of the
                             // break below. If none matches, nothing is launched and no message is
                             // shown.
-                            String packageName = resolveInfo.activityInfo.name;
+                            String activityName = resolveInfo.activityInfo.name;
 
-                            if (packageName.contains("facebook")) {
+                            if (activityName.contains("facebook")) {
                                 shareActivityInfo = resolveInfo.activityInfo;
 
                                 shareComponent = new ComponentName(shareActivityInfo.applicationInfo.packageName,
@@ -272,9 +272,9 @@ public class Share_Activity extends Activity implements RewardedVideoAdListener 
 
                             List<ResolveInfo> resInfos = view.getContext().getPackageManager().queryIntentActivities(shareIntent, 0);
                             for (ResolveInfo resolveInfo : resInfos) {
-                                String packageName = resolveInfo.activityInfo.name;
+                                String activityName = resolveInfo.activityInfo.name;
 
-                                if (packageName.contains("twitter")) {
+                                if (activityName.contains("twitter")) {
                                     shareActivityInfo = resolveInfo.activityInfo;
 
                                     shareComponent = new ComponentName(shareActivityInfo.applicationInfo.packageName,
@@ -315,9 +315,9 @@ public class Share_Activity extends Activity implements RewardedVideoAdListener 
                             List<ResolveInfo> resInfos = view.getContext().getPackageManager().queryIntentActivities(shareIntent, 0);
 
                             for (ResolveInfo resolveInfo : resInfos) {
-                                String packageName = resolveInfo.activityInfo.name;
+                                String activityName = resolveInfo.activityInfo.name;
 
-                                if (packageName.contains("instagram")) {
+                                if (activityName.contains("instagram")) {
                                     shareActivityInfo = resolveInfo.activityInfo;
 
                                     shareComponent = new ComponentName(shareActivityInfo.applicationInfo.packageName,
@@ -471,19 +471,19 @@ public class Share_Activity extends Activity implements RewardedVideoAdListener 
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int position, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View item = inflater.inflate(R.layout.splash_adview_listitem, arg2, false);
+            View item = inflater.inflate(R.layout.splash_adview_listitem, parent, false);
 
             try {
                 // A missing name key throws here and is ignored, so the row keeps its inflated
